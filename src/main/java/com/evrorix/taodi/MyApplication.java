@@ -3,6 +3,8 @@ package com.evrorix.taodi;
 import android.app.Application;
 import android.content.Context;
 
+import com.evrorix.taodi.store.SongRepository;
+
 public class MyApplication extends Application {
 
     private static Context appContext = null;
@@ -18,5 +20,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        SongRepository.getInstance().load();
+        SongRepository.getInstance().sync();
     }
 }

@@ -15,8 +15,8 @@ import cn.jiyihezi.evrorix_web.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import com.evrorix.taodi.common.api.ApiResult;
-import com.evrorix.taodi.common.api.ResultListener;
+import com.evrorix.taodi.base.api.ApiResult;
+import com.evrorix.taodi.base.api.ResultListener;
 import com.evrorix.taodi.common.base.BaseWebActivity;
 import com.evrorix.taodi.store.AdManager;
 import com.evrorix.taodi.store.CouponApi;

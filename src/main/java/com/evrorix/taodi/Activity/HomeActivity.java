@@ -16,7 +16,7 @@ import cn.jiyihezi.evrorix_web.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import com.evrorix.taodi.Activity.tabs.adapter.MainPagerAdapter;
+import com.evrorix.taodi.Activity.tabs.MainPagerAdapter;
 import com.evrorix.taodi.common.base.BaseWebActivity;
 import com.evrorix.taodi.store.AdManager;
 import com.evrorix.taodi.store.SongRepository;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import com.evrorix.taodi.base.api.ApiRequest;
 import com.evrorix.taodi.base.api.ApiResult;
 import com.evrorix.taodi.base.api.ResultListener;
-import com.evrorix.taodi.base.event.EventBus;
+import com.evrorix.taodi.lib.event.EventBus;
 import com.evrorix.taodi.model.SearchItem;
 import com.evrorix.taodi.util.AppInfo;
 import com.evrorix.taodi.util.FileUtils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrorix.taodi.Activity.main.tabs.adapter.QupuAdapter;
 import com.evrorix.taodi.Activity.main.tabs.bean.QupuItem;
-import com.evrorix.taodi.Common.GroupIndexLib.widget.SideBar;
+import com.evrorix.taodi.lib.groupindex.widget.SideBar;
 import com.evrorix.taodi.lib.event.EventBus;
 import com.evrorix.taodi.lib.event.EventListener;
 import com.evrorix.taodi.lib.groupindex.decoration.DividerDecoration;
