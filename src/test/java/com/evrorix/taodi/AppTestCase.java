@@ -12,13 +12,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 import com.evrorix.taodi.store.SongRepository;
+import com.evrorix.taodi.util.FileUtils;
 
 import standin.ServerStandIn;
 
@@ -41,12 +46,7 @@ public abstract class AppTestCase {
 
     @Before
     public void awaitStartSync() throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SongRepository.getInstance().optObject("message") != null;
-            }
-        });
+        idleUntil(() -> SongRepository.getInstance().optObject("message") != null);
     }
 
     @After
@@ -62,8 +62,21 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Sets a key of the song data, as a sync would, and reloads it. */
+    protected static void putData(String key, Object value) throws Exception {
+        File file = FileUtils.getFileByName("data5.json");
+        JSONObject data = new JSONObject(FileUtils.readStringFromFile(file));
+        data.put(key, value);
+        FileUtils.writeStringToFile(data.toString(), file);
+        SongRepository.getInstance().load();
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds, five seconds at most. */
-    static void idleUntil(Callable<Boolean> done) throws Exception {
+    protected static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Callable;
 
 import com.evrorix.taodi.store.SongRepository;
 
@@ -48,12 +47,7 @@ public class StartApp {
         Class<? extends Activity> activityClass =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
-        AppTestCase.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SongRepository.getInstance().optObject("message") != null;
-            }
-        });
+        AppTestCase.idleUntil(() -> SongRepository.getInstance().optObject("message") != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

@@ -1,0 +1,117 @@
+package com.evrorix.taodi.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import cn.jiyihezi.evrorix_web.R;
+
+import com.evrorix.taodi.AppTestCase;
+import com.evrorix.taodi.model.SearchItem;
+import com.evrorix.taodi.store.AdManager;
+import com.evrorix.taodi.store.ClientIdentity;
+import com.evrorix.taodi.store.ConfigStore;
+import com.evrorix.taodi.store.HistoryStore;
+import com.evrorix.taodi.store.SongRepository;
+import com.evrorix.taodi.util.UrlUtils;
+
+public class ShowActivityTest extends AppTestCase {
+
+    /** The score page as the lists start it. */
+    private ShowActivity show(String uuid) {
+        Intent intent = new Intent();
+        for (SearchItem song : SongRepository.getInstance().getQuPuList()) {
+            if (song.getQupuUuid().equals(uuid)) {
+                intent.putExtra("qupu", song);
+            }
+        }
+        return launch(ShowActivity.class, intent);
+    }
+
+    private static Object call(Object bridge, String name, Class<?>[] types, Object... args) throws Exception {
+        Method method = bridge.getClass().getMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(bridge, args);
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
+    }
+
+    @Test
+    public void scorePageLoadsWithHeadersAndPlaysNotes() throws Exception {
+        ShowActivity activity = show("s001");
+        assertEquals("s001", HistoryStore.getInstance().readHistory().getJSONObject(0).getString("uuid"));
+        assertEquals("茉莉花", activity.getSupportActionBar().getTitle());
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.webView));
+        assertEquals(UrlUtils.encodeUrl("/jianpu/s001.html"), page.getLastLoadedUrl());
+        assertEquals(ClientIdentity.getClientUuid(), page.getLastAdditionalHttpHeaders().get("Client-Uuid"));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        Object bridge = page.getJavascriptInterface("NativeAPI");
+        assertEquals(true, call(bridge, "loadNote", new Class<?>[]{String.class}, "60"));
+        assertEquals(false, call(bridge, "loadNote", new Class<?>[]{String.class}, "200"));
+        call(bridge, "noteOn", new Class<?>[]{int.class, String.class, int.class, float.class}, 0, "61", 100, 1f);
+        call(bridge, "noteOff", new Class<?>[]{int.class, String.class, float.class}, 0, "61", 1f);
+        call(bridge, "switchFullScreen", new Class<?>[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getSupportActionBar().isShowing());
+        call(bridge, "switchFullScreen", new Class<?>[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu));
+        assertEquals("javascript:toggleMenu()", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void offlineShowsAnErrorWhoseOkCloses() {
+        setOnline(false);
+        ShowActivity activity = show("s002");
+        assertEquals("s002", HistoryStore.getInstance().readHistory().optJSONObject(0).optString("uuid"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adsShowOnlyOnlineWhenOnAndDrawn() throws Exception {
+        putData("ad_show_ratio", "0.0");
+        assertFalse(AdManager.getInstance().shouldAdShow());
+        putData("ad_show_ratio", "1.0");
+        assertTrue(AdManager.getInstance().shouldAdShow());
+        // The interstitial goes through the ad SDK stand-in, which has no ad.
+        show("s001");
+        assertTrue(ShadowLog.getLogsForTag("taodi").toString().contains("no ad"));
+        ConfigStore.setConfig("ad_show", "0");
+        assertFalse(AdManager.getInstance().shouldAdShow());
+        ConfigStore.setConfig("ad_show", "1");
+        setOnline(false);
+        assertFalse(AdManager.getInstance().shouldAdShow());
+    }
+}
