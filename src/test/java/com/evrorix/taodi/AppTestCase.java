@@ -3,7 +3,9 @@ package com.evrorix.taodi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -69,6 +71,12 @@ public abstract class AppTestCase {
         data.put(key, value);
         FileUtils.writeStringToFile(data.toString(), file);
         SongRepository.getInstance().load();
+    }
+
+    protected static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     protected static Intent nextStartedActivity() {

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,7 @@ public class HomeActivityTest extends AppTestCase {
         ActionBar actionBar = home.getSupportActionBar();
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertNotNull(home.findViewById(R.id.action_search));
-        assertTrue(home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_search)));
+        assertTrue(home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search)));
         assertEquals(SearchActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 

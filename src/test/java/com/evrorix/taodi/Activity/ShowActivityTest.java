@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,14 +51,6 @@ public class ShowActivityTest extends AppTestCase {
         return method.invoke(bridge, args);
     }
 
-    private static void setOnline(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-        }
-    }
-
     @Test
     public void scorePageLoadsWithHeadersAndPlaysNotes() throws Exception {
         ShowActivity activity = show("s001");
@@ -90,7 +79,7 @@ public class ShowActivityTest extends AppTestCase {
 
     @Test
     public void offlineShowsAnErrorWhoseOkCloses() {
-        setOnline(false);
+        goOffline();
         ShowActivity activity = show("s002");
         assertEquals("s002", HistoryStore.getInstance().readHistory().optJSONObject(0).optString("uuid"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -111,7 +100,7 @@ public class ShowActivityTest extends AppTestCase {
         ConfigStore.setConfig("ad_show", "0");
         assertFalse(AdManager.getInstance().shouldAdShow());
         ConfigStore.setConfig("ad_show", "1");
-        setOnline(false);
+        goOffline();
         assertFalse(AdManager.getInstance().shouldAdShow());
     }
 }

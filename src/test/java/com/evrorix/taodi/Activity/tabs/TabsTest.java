@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jiyihezi.evrorix_web.R;
+
 import com.evrorix.taodi.Activity.HomeActivity;
 import com.evrorix.taodi.Activity.ShowActivity;
 import com.evrorix.taodi.Activity.main.tabs.bean.QupuItem;
@@ -35,9 +37,6 @@ import com.evrorix.taodi.model.SearchItem;
 import com.evrorix.taodi.store.ClientIdentity;
 import com.evrorix.taodi.store.HistoryStore;
 import com.evrorix.taodi.store.SongRepository;
-
-import android.net.ConnectivityManager;
-import android.content.Context;
 
 public class TabsTest extends AppTestCase {
 
@@ -92,7 +91,7 @@ public class TabsTest extends AppTestCase {
     public void newestTabListsNewestFirstAndToastsTheTotal() {
         NewestQupuFragment newest = tab(NewestQupuFragment.class);
         assertEquals("共7首曲谱", ShadowToast.getTextOfLatestToast());
-        ListView list = newest.getView().findViewById(cn.jiyihezi.evrorix_web.R.id.songListView);
+        ListView list = newest.getView().findViewById(R.id.songListView);
         assertEquals("小星星", list.getItemAtPosition(0));
         assertEquals("Amazing Grace", list.getItemAtPosition(6));
         list.performItemClick(null, 1, 1);
@@ -106,7 +105,7 @@ public class TabsTest extends AppTestCase {
         HistoryStore.getInstance().writeHistory(songs.get(1));
         HistoryStore.getInstance().writeHistory(songs.get(0));
         HistoryFragment history = tab(HistoryFragment.class);
-        ListView list = history.getView().findViewById(cn.jiyihezi.evrorix_web.R.id.songListView);
+        ListView list = history.getView().findViewById(R.id.songListView);
         assertEquals(2, list.getCount());
         assertEquals("小星星", list.getItemAtPosition(0));
 
@@ -123,20 +122,18 @@ public class TabsTest extends AppTestCase {
     public void ocarinaTabLoadsTheDataPageWithHeadersOrTheBundledPage() throws Exception {
         putData("taodi_ac_url", "https://www.example.com/ac.html");
         TaodiWebFragment web = tab(TaodiWebFragment.class);
-        ShadowWebView page = shadowOf((WebView) web.getView().findViewById(cn.jiyihezi.evrorix_web.R.id.webView));
+        ShadowWebView page = shadowOf((WebView) web.getView().findViewById(R.id.webView));
         assertEquals("https://www.example.com/ac.html", page.getLastLoadedUrl());
         assertEquals(ClientIdentity.getClientUuid(), page.getLastAdditionalHttpHeaders().get("Client-Uuid"));
-        ProgressBar bar = web.getView().findViewById(cn.jiyihezi.evrorix_web.R.id.progressBar);
+        ProgressBar bar = web.getView().findViewById(R.id.progressBar);
         page.getWebChromeClient().onProgressChanged(null, 40);
         assertEquals(View.VISIBLE, bar.getVisibility());
         page.getWebChromeClient().onProgressChanged(null, 100);
         assertEquals(View.GONE, bar.getVisibility());
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         web = tab(TaodiWebFragment.class);
-        page = shadowOf((WebView) web.getView().findViewById(cn.jiyihezi.evrorix_web.R.id.webView));
+        page = shadowOf((WebView) web.getView().findViewById(R.id.webView));
         assertEquals("file:///android_asset/html/app_taodi_ac.html", page.getLastLoadedUrl());
         assertTrue(RuntimeEnvironment.getApplication().getAssets().list("html").length > 0);
     }

@@ -44,12 +44,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * True when the row at position has the same tag as the row before it.
      */
     private boolean sameGroupAsPrevious(int position) {
-        if (tags == null || position == RecyclerView.NO_POSITION || position < 1
-                || position >= tags.size()) {
-            return false;
-        }
-        String tag = tags.get(position);
-        return tag == null ? tags.get(position - 1) == null : tag.equals(tags.get(position - 1));
+        return position > 0 && position < tags.size() && !GroupHeaderDecoration.isGroupStart(tags, position);
     }
 
     @Override

@@ -54,22 +54,18 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
     /**
      * True when the row at position starts a group. False for positions outside the tag list.
      */
-    private boolean isGroupStart(int position) {
+    static boolean isGroupStart(List<String> tags, int position) {
         if (tags == null || position == RecyclerView.NO_POSITION || position >= tags.size()) {
             return false;
         }
-        if (position == 0) {
-            return true;
-        }
-        String tag = tags.get(position);
-        return tag == null ? tags.get(position - 1) != null : !tag.equals(tags.get(position - 1));
+        return position == 0 || !tags.get(position).equals(tags.get(position - 1));
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (isGroupStart(position)) {
+        if (isGroupStart(tags, position)) {
             outRect.top = groupHeaderHeight;
         } else {
             outRect.set(0, 0, 0, 0);
@@ -85,7 +81,7 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (!isGroupStart(position)) {
+            if (!isGroupStart(tags, position)) {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
