@@ -62,16 +62,9 @@ public final class ServerStandIn {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
-            if (!"POST".equals(method) && !"GET".equals(method)) {
-                send(ex, 404, null);
-                return;
-            }
             Map<String, String> params = new HashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            byte[] body = ex.getRequestBody().readAllBytes();
-            parseForm(new String(body, StandardCharsets.UTF_8), params);
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             if ("/web/song.php".equals(path)) {
                 send(ex, 200, song(params).toString());
             } else if ("/web/coupon.php".equals(path)) {
