@@ -64,6 +64,17 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Destroys an activity that launch() started, as leaving its screen does. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+                return;
+            }
+        }
+    }
+
     /** Sets a key of the song data, as a sync would, and reloads it. */
     protected static void putData(String key, Object value) throws Exception {
         File file = FileUtils.getFileByName("data5.json");

@@ -55,6 +55,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
     private UnifiedInterstitialAD interstitialAd;
     private WebView webView;
     private PowerManager.WakeLock wakeLock;
+    private SoundFontBridge soundFontBridge;
 
     public static void start(Context context, SearchItem item) {
         Intent intent = new Intent(context, ShowActivity.class);
@@ -95,7 +96,8 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The page reaches SoundFontBridge methods under the JavaScript name NativeAPI.
-        webView.addJavascriptInterface(new SoundFontBridge(), "NativeAPI");
+        soundFontBridge = new SoundFontBridge();
+        webView.addJavascriptInterface(soundFontBridge, "NativeAPI");
         ProgressBar progressBar = findViewById(R.id.progressBar);
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar));
         CustomWebViewClient client = new CustomWebViewClient(this, webView);
@@ -147,6 +149,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
     @Override
     public void onNoAD(AdError error) {
         Logger.logError(error.getErrorMsg());
+        destroyAd();
     }
 
     @Override
@@ -172,8 +175,12 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the ad together with the activity, even if it was never closed.
+        // Releases the ad together with the activity, even if it was never closed, and the
+        // notes' SoundPool.
         destroyAd();
+        if (ObjectUtils.notNull(soundFontBridge)) {
+            soundFontBridge.soundPool.release();
+        }
     }
 
     @Override
@@ -208,7 +215,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While an ad exists, back is swallowed. The screen cannot be left that way until the ad
-        // is closed and destroyed.
+        // is closed, or fails to load, and is destroyed.
         if (keyCode == KeyEvent.KEYCODE_BACK && ObjectUtils.notNull(interstitialAd)) {
             return true;
         } else {
@@ -236,10 +243,12 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
 
         private SoundPool soundPool;
         private HashMap<String, Integer> noteIds;
+        private HashMap<String, Integer> streamIds;
 
         public SoundFontBridge() {
             // Sized at 91, enough for the 89 notes, 21 to 109, that loadSoundfont loads.
             noteIds = new HashMap<>(91);
+            streamIds = new HashMap<>(91);
             soundPool = new SoundPool(91, AudioManager.STREAM_MUSIC, 0);
         }
 
@@ -273,7 +282,11 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
             if (!prepareNote(note)) {
                 return;
             }
-            soundPool.stop(noteIds.get(note));
+            // SoundPool.stop takes the stream id that play returned, not the sound id.
+            Integer streamId = streamIds.get(note);
+            if (ObjectUtils.notNull(streamId)) {
+                soundPool.stop(streamId);
+            }
         }
 
         @JavascriptInterface
@@ -283,7 +296,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
             }
             try {
                 // A failed play is logged and skipped.
-                soundPool.play(noteIds.get(note), 1, 1, 1, 0, 1);
+                streamIds.put(note, soundPool.play(noteIds.get(note), 1, 1, 1, 0, 1));
             } catch (Exception e) {
                 Logger.logInfo(e.getMessage());
             }
