@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.android.material.internal.v;
+import com.google.android.material.internal.VisibilityAwareImageButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +55,7 @@ public class StoresTest extends AppTestCase {
 
     @Test
     public void imageButtonKeepsTheVisibilityItsCallersSet() {
-        v button = new v(RuntimeEnvironment.getApplication());
+        VisibilityAwareImageButton button = new VisibilityAwareImageButton(RuntimeEnvironment.getApplication());
         button.setVisibility(View.GONE);
         button.internalSetVisibility(View.VISIBLE, false);
         assertEquals(View.VISIBLE, button.getVisibility());
