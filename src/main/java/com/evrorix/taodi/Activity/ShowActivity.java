@@ -117,8 +117,8 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
         return true;
     }
 
-    @TargetApi(19)
-    protected void toggleMenu3() {
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    protected void toggleMenu() {
         // evaluateJavascript exists only from KitKat; older versions load a javascript: URL
         // instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -195,7 +195,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_menu:
-                toggleMenu3();
+                toggleMenu();
                 return true;
             case android.R.id.home:
                 finish();
@@ -272,8 +272,7 @@ public class ShowActivity extends BaseWebActivity implements UnifiedInterstitial
         public void loadSoundfont() {
             // Loads 89 notes, keys 21 through 109 inclusive.
             for (int i = 21; i <= 109; i++) {
-                String key = String.valueOf(i);
-                loadNote(key);
+                loadNote(String.valueOf(i));
             }
         }
 
