@@ -133,8 +133,8 @@ public class HomeActivity extends BaseWebActivity {
 
             // Search leaves the drawer as it is.
             case R.id.action_search:
-                Intent me = new Intent(this, SearchActivity.class);
-                startActivity(me);
+                Intent searchIntent = new Intent(this, SearchActivity.class);
+                startActivity(searchIntent);
                 return true;
             // The up button shows the menu icon, so it opens or closes the drawer instead of going
             // back.

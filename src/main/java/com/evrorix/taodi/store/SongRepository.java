@@ -44,13 +44,13 @@ public class SongRepository implements ResultListener {
             return;
         }
         final JSONArray songList = new JSONArray();
-        final HashSet<String> existingSongs = new HashSet<>();
+        final HashSet<String> serverSongUuids = new HashSet<>();
         for (int i = 0; i < newSongs.length(); i++) {
             final SearchItem song = SearchItem.parseJsonObject(newSongs.optJSONObject(i));
-            // Entries without a uuid are dropped. Deleted entries still go into existingSongs, so
+            // Entries without a uuid are dropped. Deleted entries still go into serverSongUuids, so
             // their cached copies are removed below instead of kept.
             if (!StringUtils.isEmpty(song.getQupuUuid())) {
-                existingSongs.add(song.getQupuUuid());
+                serverSongUuids.add(song.getQupuUuid());
                 if (!song.isDeleted()) {
                     songList.put(newSongs.optJSONObject(i));
                 }
@@ -70,7 +70,7 @@ public class SongRepository implements ResultListener {
         for (int i = 0; i < existingSongList.length(); i++) {
             final SearchItem song = SearchItem.parseJsonObject(existingSongList.optJSONObject(i));
             // Cached songs the server also sent are skipped, so the server copy wins.
-            if (!song.getQupuUuid().equals("") && !existingSongs.contains(song.getQupuUuid())) {
+            if (!song.getQupuUuid().equals("") && !serverSongUuids.contains(song.getQupuUuid())) {
                 songList.put(existingSongList.optJSONObject(i));
             }
         }
@@ -159,8 +159,8 @@ public class SongRepository implements ResultListener {
                 return;
             }
             songs.clear();
-            for (int jsonSize = 0; jsonSize < jsonArray.length(); jsonSize++) {
-                final SearchItem song = SearchItem.parseJsonObject(jsonArray.optJSONObject(jsonSize));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                final SearchItem song = SearchItem.parseJsonObject(jsonArray.optJSONObject(i));
                 if (!song.isDeleted()) {
                     songs.add(song);
                 }
